@@ -49,7 +49,6 @@ public class StartAmazonVideo extends FragmentActivity {
 		invokeIntent.setData(Uri.parse(playLink));
 		ComponentName componentName = ComponentName.unflattenFromString(getPlaybackActivity());
 		invokeIntent.setComponent(componentName);
-		invokeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		invokeIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 		invokeIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		invokeIntent.setAction(Intent.ACTION_VIEW);

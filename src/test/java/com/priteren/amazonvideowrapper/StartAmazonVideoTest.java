@@ -25,6 +25,7 @@ public class StartAmazonVideoTest {
 		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(player, started.intent.getComponent());
 		assertEquals(1, started.requestCode);
+		assertEquals(0, started.intent.getFlags());
 		return started;
 	}
 
