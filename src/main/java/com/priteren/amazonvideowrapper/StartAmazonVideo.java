@@ -37,8 +37,7 @@ public class StartAmazonVideo extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Intent intent = getIntent();
-		String playLink = intent.getDataString();
+		String playLink = getIntent().getDataString();
 		// Fall back to a fixed title id when no data was passed in
 		if (playLink == null)
 		{
@@ -47,8 +46,7 @@ public class StartAmazonVideo extends FragmentActivity {
 
 		Intent invokeIntent = new Intent();
 		invokeIntent.setData(Uri.parse(playLink));
-		ComponentName componentName = ComponentName.unflattenFromString(getPlaybackActivity());
-		invokeIntent.setComponent(componentName);
+		invokeIntent.setComponent(ComponentName.unflattenFromString(getPlaybackActivity()));
 		invokeIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 		invokeIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		invokeIntent.setAction(Intent.ACTION_VIEW);
