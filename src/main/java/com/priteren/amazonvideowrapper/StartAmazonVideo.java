@@ -13,7 +13,7 @@ public class StartAmazonVideo extends FragmentActivity {
 	private String getPlaybackActivity()
 	{
 		// API level 21 and newer uses a different playback activity in the same package.
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			return "com.amazon.avod/com.amazon.avod.playbackclient.FOS5TvPlaybackActivity";
 		}
